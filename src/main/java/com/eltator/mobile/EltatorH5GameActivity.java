@@ -367,7 +367,6 @@ public class EltatorH5GameActivity extends Activity {
 				boolean allGranted = grantResults.length > 0;
 				for (int i = 0; i < grantResults.length; i++) {
 					if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-						Toast.makeText(EltatorH5GameActivity.this, "请前往设置权限界面批准权限再重启游戏", Toast.LENGTH_LONG).show();
 						allGranted = false;
 						break;
 					}
@@ -376,6 +375,8 @@ public class EltatorH5GameActivity extends Activity {
 				if (allGranted) {
 					// The saved state from onCreate is not kept, so init gets null here.
 					delayInitSDK(null);
+				} else {
+					Toast.makeText(EltatorH5GameActivity.this, "请前往设置权限界面批准权限再重启游戏", Toast.LENGTH_LONG).show();
 				}
 				break;
 			default:
