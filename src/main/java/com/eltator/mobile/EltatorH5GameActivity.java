@@ -128,7 +128,7 @@ public class EltatorH5GameActivity extends Activity {
 					// base path goes into BaseService.INGAME just before loading.
 					String gameUrl = "appid=" + TwBaseInfo.gAppId + "&uname=" + loginUser.getUsername()
 							+ "&uid=" + loginUser.getUserID() + "&sessionid=" + loginUser.getToken();
-					Log.i("eltator", "gameUrl is " + gameUrl);
+					Log.i("eltator", "gameUrl is built");
 					BaseService.INGAME = BaseService.www + "/api/h5/inGame.php?";
 					mWebView.loadwebUrl(gameUrl);
 					mHasLogin = true;

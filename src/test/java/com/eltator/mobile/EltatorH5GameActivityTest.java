@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,10 @@ public class EltatorH5GameActivityTest {
 		Game.signIn("alice");
 		assertTrue(Game.webView(activity).getUrl().matches(
 				"http://localhost/api/h5/inGame\\.php\\?appid=1001&uname=alice&uid=\\d+&sessionid=.+"));
+		String session = Game.webView(activity).getUrl().replaceAll(".*&uid=", "");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg.contains(session));
+		}
 		Game.finishLoad(activity);
 		assertTrue(activity.findViewById(R.id.tw_game_webview).isShown());
 		assertFalse(activity.findViewById(R.id.tw_homepage_readypage).isShown());
