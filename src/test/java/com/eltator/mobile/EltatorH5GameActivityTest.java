@@ -107,9 +107,9 @@ public class EltatorH5GameActivityTest {
 	public void loginLoadsGameAndShowsItOnceLoaded() {
 		EltatorH5GameActivity activity = started();
 		Game.signIn("alice");
-		assertTrue(Game.webView(activity).getUrl().matches(
-				"http://localhost/api/h5/inGame\\.php\\?appid=1001&uname=alice&uid=\\d+&sessionid=.+"));
-		String session = Game.webView(activity).getUrl().replaceAll(".*&uid=", "");
+		String url = Game.webView(activity).getUrl();
+		assertTrue(url.matches("http://localhost/api/h5/inGame\\.php\\?appid=1001&uname=alice&uid=\\d+&sessionid=.+"));
+		String session = url.replaceAll(".*&uid=", "");
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
 			assertFalse(item.msg.contains(session));
 		}
