@@ -33,9 +33,6 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.h5.game.R;
-import com.eltator.mobile.webview.H5CacheWebview;
-import com.eltator.mobile.webview.H5Webview;
-import com.eltator.mobile.webview.H5X5Webview;
 import com.eltator.mobile.webview.inter.ITmer;
 import com.eltator.mobile.webview.inter.IWebview;
 import com.eltator.mobile.webview.inter.WebViewLoadProcess;
@@ -221,20 +218,20 @@ public class EltatorH5GameActivity extends Activity {
 			if (!TextUtils.isEmpty(iscacheWebview) && iscacheWebview.equals("true")) {
 				Log.i("eltator", "setContentView() cachewebview");
 				setContentView(R.layout.game_cache);
-				mWebView = (H5CacheWebview) findViewById(R.id.tw_game_webview);
+				mWebView = findViewById(R.id.tw_game_webview);
 			} else if (!TextUtils.isEmpty(isX5Webview) && isX5Webview.equals("true")) {
 				Log.i("eltator", "setContentView() x5");
 				setContentView(R.layout.game_x5);
-				mWebView = (H5X5Webview) findViewById(R.id.tw_game_webview);
+				mWebView = findViewById(R.id.tw_game_webview);
 			} else {
 				Log.i("eltator", "setContentView() noraml");
 				setContentView(R.layout.game);
-				mWebView = (H5Webview) findViewById(R.id.tw_game_webview);
+				mWebView = findViewById(R.id.tw_game_webview);
 			}
 		}else {
 			Log.i("eltator", "setContentView() noraml");
 			setContentView(R.layout.game);
-			mWebView = (H5Webview) findViewById(R.id.tw_game_webview);
+			mWebView = findViewById(R.id.tw_game_webview);
 		}
 	}
 
@@ -294,7 +291,7 @@ public class EltatorH5GameActivity extends Activity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView();
 		// mReadyPage and mWebView must be set before SDK init, because the SDK callbacks use both.
-		mReadyPage = (RelativeLayout) findViewById(R.id.tw_homepage_readypage);
+		mReadyPage = findViewById(R.id.tw_homepage_readypage);
 		mReadyPage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
