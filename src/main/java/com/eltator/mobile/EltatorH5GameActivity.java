@@ -237,8 +237,7 @@ public class EltatorH5GameActivity extends Activity {
 
 	private void setOrientation(){
 		String orientation = TWSDK.getInstance().getSDKParams().getString("H5GAME_ORIENTATION");
-		OrientationManager orientationManager = new OrientationManager();
-		orientationManager.setOrientation(this, orientation);
+		new OrientationManager().setOrientation(this, orientation);
 	}
 
 	public void delayInitSDK(final Bundle savedInstanceState) {
@@ -258,7 +257,6 @@ public class EltatorH5GameActivity extends Activity {
 		super.onBackPressed();
 		Log.i("eltator", "onBackPressed");
 		TwAPI.getInstance().exit(EltatorH5GameActivity.this);
-		return;
 	}
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
